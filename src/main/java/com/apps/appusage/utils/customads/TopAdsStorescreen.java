@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.apps.appusage.utils.MainActivity;
 import com.apps.appusage.utils.R;
-import com.apps.appusage.utils.customads.Slider.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;

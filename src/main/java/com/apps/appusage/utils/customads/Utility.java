@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.apps.appusage.utils.R;
-import com.apps.appusage.utils.customads.Slider.Indicators.PagerIndicator;
-import com.apps.appusage.utils.customads.Slider.SliderLayout;
-import com.apps.appusage.utils.customads.Slider.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.apps.appusage.utils.customads.Slider.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;

@@ -37,7 +37,6 @@ import com.apps.appusage.utils.unlock.DB;
 import com.apps.appusage.utils.util.AppUtil;
 import com.apps.appusage.utils.util.BitmapUtil;
 import com.apps.appusage.utils.util.PreferenceHelper;
-import com.apps.appusage.utils.util.PreferenceManager;
 import com.apps.appusage.utils.weights.CircleSeekBar;
 import com.apps.appusage.utils.weights.CustomTextView;
 import com.apps.appusage.utils.weights.customSeek.SeekView;
@@ -177,7 +176,7 @@ public class MainFragment extends Fragment {
         if (DataManager.getInstance().hasPermission(getActivity())) {
             // The list stays hidden until onPostExecute makes it visible again with the new data.
             app_list.setVisibility(View.INVISIBLE);
-            int position = PreferenceManager.getInstance().getInt("sort_list");
+            int position = PreferenceHelper.getIntValue(getActivity(), "sort_list", 0);
             MyAsyncTask task = new MyAsyncTask();
             // params[0] is the stored sort position and params[1] is the day offset, matching the
             // order doInBackground reads them.

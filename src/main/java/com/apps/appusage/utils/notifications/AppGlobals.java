@@ -25,7 +25,7 @@ import com.apps.appusage.utils.data.AppItem;
 import com.apps.appusage.utils.data.DataManager;
 import com.apps.appusage.utils.unlock.DB;
 import com.apps.appusage.utils.util.AppUtil;
-import com.apps.appusage.utils.util.PreferenceManager;
+import com.apps.appusage.utils.util.PreferenceHelper;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -85,7 +85,7 @@ public class AppGlobals {
 
         @Override
         protected List<AppItem> doInBackground(String... strings) {
-            int sort_id = PreferenceManager.getInstance().getInt("sort_list");
+            int sort_id = PreferenceHelper.getIntValue(context, "sort_list", 0);
             List<AppItem> itemList = DataManager.getInstance().getApps(context, sort_id, 0);
 
             return itemList;
