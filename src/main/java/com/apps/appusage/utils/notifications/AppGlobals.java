@@ -2,6 +2,7 @@ package com.apps.appusage.utils.notifications;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -158,10 +159,11 @@ public class AppGlobals {
 
         // Vibrate for 5 seconds
         v.vibrate(5000);
-        // Notification.Builder with a channel id needs API 26, and the channel string must name a
-        // channel registered with the system.
+        // Notification.Builder with a channel id needs API 26; the channel is registered first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Build version is Oreo or above
+            notificationManager.createNotificationChannel(new NotificationChannel(context.getString(R.string.android_channel_id),
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
             Notification.Builder mBuilder = new Notification.Builder(context, context.getResources().getString(R.string.android_channel_id))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_back))
                     .setSmallIcon(R.drawable.ic_back)
