@@ -45,6 +45,8 @@ public class SlidersAndDialTest {
     @After
     public void tearDown() {
         Glide.tearDown();
+        IntroFragment1.minutesTimes = SettingFragment.minutesTimes = 90;
+        IntroFragment1.unlockTimes = SettingFragment.unlockTimes = 60;
     }
 
     @Test
