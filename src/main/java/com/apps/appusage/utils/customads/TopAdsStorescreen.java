@@ -172,10 +172,10 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
         if (adManager.reponseAds != null && !adManager.reponseAds.equalsIgnoreCase("")) {
             try {
 
-                // Both lists are replaced rather than appended to. On a JSONException they keep
-                // the entries parsed so far, and the adapters are not rebuilt.
-                AppDataList = new ArrayList<>();
-                GameDataList = new ArrayList<>();
+                // New lists are filled and replace both lists only after a complete parse. On a
+                // JSONException the lists and adapters stay as they were.
+                ArrayList<AdAppData> appList = new ArrayList<>();
+                ArrayList<AdGameData> gameList = new ArrayList<>();
 
                 JSONObject jobj = new JSONObject(adManager.reponseAds);
                 JSONObject jobjItem = jobj.getJSONObject("photoset");
@@ -189,9 +189,10 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
 
 
                     String strdata = Desc;
-                    // split takes a regex, so '*' has to be escaped. Every description must have
-                    // at least three fields, because indices 1 and 2 are read without a check.
+                    // split takes a regex, so '*' has to be escaped. A description with fewer
+                    // than three fields is dropped.
                     String[] projection = strdata.split("\\*");
+                    if (projection.length < 3) continue;
                     System.out.println("===strdata>>>>>" + strdata);
 
                     System.out.println("===strdata>>>>>" + projection[0]);
@@ -211,7 +212,7 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
                         adGameData.SetPackageName(projection[2]);
                         adGameData.SetThumb(Thumb);
 
-                        GameDataList.add(adGameData);
+                        gameList.add(adGameData);
 
                     } else if (projection[0].equalsIgnoreCase("APP")) {
 
@@ -222,13 +223,15 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
                         adAppData.SetPackageName(projection[2]);
                         adAppData.SetThumb(Thumb);
 
-                        AppDataList.add(adAppData);
+                        appList.add(adAppData);
 
 
                     }
 
 
                 }
+                AppDataList = appList;
+                GameDataList = gameList;
 
                 System.out.println("=====>>DATA====>>>SS==>>" + AppDataList.size() + "========>>>" + GameDataList.size());
 
@@ -294,7 +297,7 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
 
     /**
      * Banner descriptions need five '*' fields: type*name*package*description*rating, e.g.
-     * "APP*Clock*com.example.clock*Wall clock*4.5".
+     * "APP*Clock*com.example.clock*Wall clock*4.5". An entry with fewer is dropped.
      */
     public void SetDataBannerAds() {
 
@@ -302,7 +305,7 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
             JSONObject jobj = null;
             try {
 
-                BannerAdsDataList = new ArrayList<>();
+                ArrayList<AdBannerSlideData> bannerList = new ArrayList<>();
 
 
                 jobj = new JSONObject(adManager.responsebannerads);
@@ -317,7 +320,7 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
 
                     String strdata = Desc;
                     String[] projection = strdata.split("\\*");
-
+                    if (projection.length < 5) continue;
 
                     adBannerSlideData = new AdBannerSlideData();
 
@@ -330,9 +333,10 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
 
                     adBannerSlideData.SetThumb(T);
 
-                    BannerAdsDataList.add(adBannerSlideData);
+                    bannerList.add(adBannerSlideData);
 
                 }
+                BannerAdsDataList = bannerList;
 
 
                 // The slider is filled only after a complete parse; a JSONException skips it.
@@ -341,6 +345,14 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // AdManager keeps its listener statically: drop this screen so that later loads don't
+        // reach it.
+        AdManager.setCustomAdsListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class Utility {
 
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
-                    // Only indices 0 to 3 open a store page; taps on slide 4 or later do nothing.
-                    // The package is read from the list as it is at tap time.
+                    // Each slide opens the store page of its entry, read from the list as it is at
+                    // tap time.
                     switch (slider.getBundle().getInt("extra")) {
                         case 0:
                             OpenHeaderAds(activity, TopAdsStorescreen.BannerAdsDataList.get(0).GetPackageName());
@@ -64,6 +64,9 @@ public class Utility {
                             OpenHeaderAds(activity, TopAdsStorescreen.BannerAdsDataList.get(3).GetPackageName());
 
                             break;
+
+                        default:
+                            OpenHeaderAds(activity, TopAdsStorescreen.BannerAdsDataList.get(slider.getBundle().getInt("extra")).GetPackageName());
                     }
                 }
             });

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class CustomAdsTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
     private static final String OTHER = body("APP*Clock*com.a.clock", "APP*Notes*com.b.notes",
-            "GAME*Chess*com.c.chess", "WIDGET*Wall*com.d.wall");
+            "GAME*Chess*com.c.chess", "WIDGET*Wall*com.d.wall", "ICON");
     private final Application app = RuntimeEnvironment.getApplication();
     private final AdManager ads = AdManager.getInstance();
 
@@ -145,26 +145,32 @@ public class CustomAdsTest {
 
         ads.new GenerateResponseForAds().onSuccess(200, null, OTHER.getBytes());
         ads.new GenerateResponseForBannerAds().onSuccess(200, null, body("APP*A*com.a*Alpha*4.5",
-                "APP*B*com.b*Beta*4.0", "GAME*C*com.c*Gamma*3.5").getBytes());
+                "APP*B*com.b*Beta*4.0", "GAME*C*com.c*Gamma*3.5", "APP*D*com.d*Delta*3", "APP*E*com.e*Eta*2",
+                "APP*F*com.f").getBytes());
         idle();
         RecyclerView apps = screen.findViewById(R.id.recy_app);
         assertEquals("Clock Notes ", titles(apps));
-        assertEquals(3, slider.getPagerIndicator().getChildCount());
+        assertEquals(5, slider.getPagerIndicator().getChildCount());
         int from = slider.getCurrentPosition();
         for (int i = 0; i < 50 && slider.getCurrentPosition() == from; i++) {
             Thread.sleep(100);
             idle();
         }
         slider.stopAutoCycle();
-        assertEquals((from + 1) % 3, slider.getCurrentPosition());
+        assertEquals((from + 1) % 5, slider.getCurrentPosition());
         slider.setCurrentPosition(1, false);
         assertEquals("Beta", slider.getCurrentSlider().getDescription());
         slider.getCurrentSlider().getView().performClick();
         assertEquals(STORE + "com.b", nextStarted());
+        slider.setCurrentPosition(4, false);
+        slider.getCurrentSlider().getView().performClick();
+        assertEquals(STORE + "com.e", nextStarted());
 
         ads.new GenerateResponseForAds().onSuccess(200, null, "not json".getBytes());
         assertEquals(2, apps.getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recy_game)).getAdapter().getItemCount());
+        apps.getChildAt(1).findViewById(R.id.iv_iconss).performClick();
+        assertEquals("market://details?id=com.b.notes", nextStarted());
 
         screen.findViewById(R.id.iv_btnhome).performClick();
         assertEquals(MainActivity.class.getName(),
