@@ -90,13 +90,14 @@ public class DbNotificationExecutor {
     }
 
     /**
-     * Deletes rows whose time_post compares at or below SQLite's date('now','-1 minutes') text;
-     * the log then re-reads the whole table to report how many rows remain.
+     * Deletes rows whose time_post (epoch milliseconds) is at or before the start (UTC) of the day
+     * of date('now','-1 minutes'); the log then re-reads the whole table to report how many rows
+     * remain.
      */
     public void deleteItem(){
         SQLiteDatabase db = mHelper.getWritableDatabase();
         db.execSQL("DELETE FROM "+"tbl_notification_saved"
-                           +" WHERE "+"time_post"+" <= date('now','-1 minutes')");
+                           +" WHERE "+"time_post"+" <= strftime('%s', date('now','-1 minutes')) * 1000");
         Log.e("TAG", "deleteItem: "+getAllItems().size() );
     }
 

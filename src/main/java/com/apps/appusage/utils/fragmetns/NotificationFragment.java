@@ -100,7 +100,10 @@ public class NotificationFragment extends Fragment implements RecyclerView.OnIte
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Only a resumed fragment listens, and onResume has registered the receiver already:
+        // it is registered anew, not twice.
+        if (isVisibleToUser && isResumed()) {
+            getActivity().unregisterReceiver(updateReceiver);
             getActivity().registerReceiver(updateReceiver,new IntentFilter(AppConst.ACTION_UPDATE_NOTIFICATION));
         }
     }
@@ -127,6 +130,8 @@ public class NotificationFragment extends Fragment implements RecyclerView.OnIte
 
     @Override
     public void onDestroy() {
+        if (enableNotificationListenerAlertDialog != null)
+            enableNotificationListenerAlertDialog.dismiss();
         super.onDestroy();
     }
 

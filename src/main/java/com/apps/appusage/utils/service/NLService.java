@@ -68,9 +68,9 @@ public class NLService extends NotificationListenerService {
             NotificationEntry notificationEntry = new NotificationEntry();
             notificationEntry.packageName = packageName;
             notificationEntry.ntContentTitle = extras.getString(Notification.EXTRA_TITLE);
-            // A notification with no EXTRA_TEXT makes this throw. The empty catch below then drops
-            // the whole entry and sends no broadcast.
-            notificationEntry.ntContentText = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            // A notification with no EXTRA_TEXT is stored with no text.
+            CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
+            notificationEntry.ntContentText = text != null ? text.toString() : null;
             notificationEntry.ntTimePost = sbn.getPostTime();
             // New entries always start unread (0).
             notificationEntry.isRead = 0;
@@ -83,7 +83,7 @@ public class NLService extends NotificationListenerService {
             // ACTION_UPDATE_NOTIFICATION hear about each stored entry.
             sendBroadcast(intent);
         } catch (Exception e) {
-
+            Log.e("TAG", "insertNotification: ", e);
         }
 
     }

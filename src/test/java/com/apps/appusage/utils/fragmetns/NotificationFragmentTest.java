@@ -1,6 +1,7 @@
 package com.apps.appusage.utils.fragmetns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.apps.appusage.utils.AppConst;
 import com.apps.appusage.utils.R;
+import com.apps.appusage.utils.data.NotificationEntry;
 import com.apps.appusage.utils.db.DbNotificationExecutor;
 import com.apps.appusage.utils.service.NLService;
 import com.apps.appusage.utils.util.Utility;
@@ -38,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Job 7: NLService stores and broadcasts notifications, the fragment lists them.
@@ -72,8 +76,12 @@ public class NotificationFragmentTest {
         assertEquals(AppConst.ACTION_UPDATE_NOTIFICATION, shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NotificationFragment fragment = new NotificationFragment();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new NotificationFragment()).commitNow();
+                .add(android.R.id.content, fragment).commitNow();
+        new NotificationFragment().setUserVisibleHint(true);
+        fragment.setUserVisibleHint(true);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(AppConst.ACTION_UPDATE_NOTIFICATION)).size());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.layout(0, 0, 1000, 2000);
         assertRow(list, 0, "com.gone", "Bob", "yo", 2000);
@@ -95,12 +103,17 @@ public class NotificationFragmentTest {
     }
 
     @Test
-    public void notificationWithoutTextIsDropped() {
+    public void notificationWithoutTextIsStoredAndDeleteItemDropsOnlyEarlierDays() {
         Notification n = new Notification.Builder(app).setContentTitle("Ann").build();
         service.onNotificationPosted(new StatusBarNotification("com.chat", "com.chat", 1, null, 0, 0, n,
-                Process.myUserHandle(), null, 1000));
-        assertEquals(0, shadowOf(app).getBroadcastIntents().size());
-        assertEquals(0, DbNotificationExecutor.getInstance().getAllItems().size());
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+        post("com.old", "Bob", "yo", 1000);
+        assertEquals(2, shadowOf(app).getBroadcastIntents().size());
+        DbNotificationExecutor.getInstance().deleteItem();
+        List<NotificationEntry> left = DbNotificationExecutor.getInstance().getAllItems();
+        assertEquals(1, left.size());
+        assertEquals("Ann", left.get(0).getNtContentTitle());
+        assertNull(left.get(0).getNtContentText());
     }
 
     @Test
