@@ -341,53 +341,56 @@ public class MainFragment extends Fragment {
             });
 
 
-            final String pkname1;
-            // Stored in a final local so the click listener below can use it.
-            pkname1 = lst_temp.get(0).mPackageName;
+            // With no app used yet today the most-used and most-visited slots stay as they are.
+            if (!appInfos.isEmpty()) {
+                final String pkname1;
+                // Stored in a final local so the click listener below can use it.
+                pkname1 = lst_temp.get(0).mPackageName;
 
-            tv_most_visited.setText(lst_temp.get(0).mName);
-            tv_most_use.setText(appInfos.get(0).mName);
+                tv_most_visited.setText(lst_temp.get(0).mName);
+                tv_most_use.setText(appInfos.get(0).mName);
 
-            Glide
-                    .with(mContext)
-                    .load(AppUtil.getPackageIcon(mContext, appInfos.get(0).mPackageName))
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .transition(new DrawableTransitionOptions().crossFade())
-                    .into(iv_most_use);
+                Glide
+                        .with(mContext)
+                        .load(AppUtil.getPackageIcon(mContext, appInfos.get(0).mPackageName))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(iv_most_use);
 
-            Glide
-                    .with(mContext)
-                    .load(AppUtil.getPackageIcon(mContext, lst_temp.get(0).mPackageName))
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .transition(new DrawableTransitionOptions().crossFade())
-                    .into(iv_most_visited);
+                Glide
+                        .with(mContext)
+                        .load(AppUtil.getPackageIcon(mContext, lst_temp.get(0).mPackageName))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(iv_most_visited);
 
 
-            view.findViewById(R.id.lib_mostuse).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(mContext, DetailActivity.class);
-                    // Reads appInfos when the click happens, so it opens whichever app was first
-                    // in the loaded list.
-                    intent.putExtra("package_name",appInfos.get(0).mPackageName.toString());
-                    intent.putExtra("day",mDay);
-                    ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(getActivity(), iv_most_use, "profile");
-                    startActivityForResult(intent, 1, options.toBundle());
-                }
-            });
+                view.findViewById(R.id.lib_mostuse).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(mContext, DetailActivity.class);
+                        // Reads appInfos when the click happens, so it opens whichever app was first
+                        // in the loaded list.
+                        intent.putExtra("package_name",appInfos.get(0).mPackageName.toString());
+                        intent.putExtra("day",mDay);
+                        ActivityOptionsCompat options = ActivityOptionsCompat.
+                                makeSceneTransitionAnimation(getActivity(), iv_most_use, "profile");
+                        startActivityForResult(intent, 1, options.toBundle());
+                    }
+                });
 
-            view.findViewById(R.id.lin_mostvisited).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(mContext, DetailActivity.class);
-                    intent.putExtra("package_name",pkname1);
-                    intent.putExtra("day",mDay);
-                    ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(getActivity(), iv_most_visited, "profile");
-                    startActivityForResult(intent, 1, options.toBundle());
-                }
-            });
+                view.findViewById(R.id.lin_mostvisited).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(mContext, DetailActivity.class);
+                        intent.putExtra("package_name",pkname1);
+                        intent.putExtra("day",mDay);
+                        ActivityOptionsCompat options = ActivityOptionsCompat.
+                                makeSceneTransitionAnimation(getActivity(), iv_most_visited, "profile");
+                        startActivityForResult(intent, 1, options.toBundle());
+                    }
+                });
+            }
 
 
             // Usage goes from milliseconds to whole seconds, then to minutes. For example,
@@ -398,11 +401,10 @@ public class MainFragment extends Fragment {
             tv_main_m.setText(AppUtil.formatMinutes((int) (sec / 60))[1] );
 
 
-            int windDownTime = PreferenceHelper.getIntValue(mContext, AppConst.PRE_MINUTES_NO, 0);
+            int windDownTime = PreferenceHelper.getIntValue(mContext, AppConst.PRE_MINUTES_NO, 90);
 
             // Remaining minutes are the wind-down limit minus minutes used, so 90 - 75 = 15 is
-            // shown. When the preference is unset its default here is 0, so the result is never
-            // positive and the time-up dialog opens.
+            // shown. When the preference is unset the limit is 90 minutes, as elsewhere.
             long live_time =  ( windDownTime - (sec / 60));
             if(live_time > 0 ){
                 tv_time_h.setText(AppUtil.formatMinutes((int) live_time)[0]);
@@ -419,7 +421,7 @@ public class MainFragment extends Fragment {
             tv_main_m2.setText(AppUtil.formatMinutes((int) windDownTime)[1] );
 
 
-            int winmin = PreferenceHelper.getIntValue(mContext,AppConst.PRE_MINUTES_NO, 0 );
+            int winmin = PreferenceHelper.getIntValue(mContext,AppConst.PRE_MINUTES_NO, 90 );
 
             // The dial's maximum is the wind-down limit in minutes, and its position is the
             // minutes used so far.

@@ -65,21 +65,21 @@ public class SettingFragment extends Fragment {
         seek_minutes.setMax(300);
         seek_unlock.setMax(100);
 
-        seek_minutes.init(minutesTimes);
-        seek_unlock.init(unlockTimes);
-
-        // Both values read as 0 when nothing has been saved. A stored 135 displays as "2:15
-        // Hours".
-        int minute_no = PreferenceHelper.getIntValue(mContext, AppConst.PRE_MINUTES_NO, 0);
-        int unlock_no = PreferenceHelper.getIntValue(mContext, AppConst.PRE_UNLOCK_COUNT, 0);
+        // Nothing saved reads as 90 minutes and 60 unlocks, as on the main screen. A stored 135
+        // displays as "2:15 Hours".
+        int minute_no = PreferenceHelper.getIntValue(mContext, AppConst.PRE_MINUTES_NO, 90);
+        int unlock_no = PreferenceHelper.getIntValue(mContext, AppConst.PRE_UNLOCK_COUNT, 60);
 
         int hours = minute_no / 60; //since both are ints, you get an int
         int minutes = minute_no % 60;
         System.out.printf("%d:%02d", hours, minutes);
 
-        // Keeps the stored minutes, so saving without moving that slider writes the same value
-        // back.
+        // Keeps the stored values, so saving without moving a slider writes the same value back.
+        // The sliders start from them too.
         minutesTimes = minute_no;
+        unlockTimes = unlock_no;
+        seek_minutes.init(minutesTimes);
+        seek_unlock.init(unlockTimes);
         tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
         tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
         tv_unlock.setText(unlock_no+" Times");
@@ -109,7 +109,7 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Writes whatever the sliders last reported, or the loaded value for minutes.
+                // Writes whatever the sliders last reported, or the loaded values.
                 PreferenceHelper.setIntValue(mContext, AppConst.PRE_MINUTES_NO, minutesTimes);
                 PreferenceHelper.setIntValue(mContext, AppConst.PRE_UNLOCK_COUNT, unlockTimes);
                 Toast.makeText(getActivity(), "Update Time successfully", Toast.LENGTH_SHORT).show();

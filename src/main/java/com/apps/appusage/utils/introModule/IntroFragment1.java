@@ -67,13 +67,8 @@ public class IntroFragment1 extends Fragment {
         seek_minutes.setMax(300);
         seek_unlock.setMax(100);
 
-        // The sliders start from the static values, which are set before the stored preferences
-        // are read.
-        seek_minutes.init(minutesTimes);
-        seek_unlock.init(unlockTimes);
-
-        // Unlike SettingFragment, these default to the current static values. A first run shows
-        // "1:30 Hours" and "60 Times".
+        // These default to the current static values. A first run shows "1:30 Hours" and "60
+        // Times".
         int minute_no = PreferenceHelper.getIntValue(mContext, AppConst.PRE_MINUTES_NO, minutesTimes);
         int unlock_no = PreferenceHelper.getIntValue(mContext, AppConst.PRE_UNLOCK_COUNT, unlockTimes);
 
@@ -81,8 +76,12 @@ public class IntroFragment1 extends Fragment {
         int minutes = minute_no % 60;
         System.out.printf("%d:%02d", hours, minutes);
 
-        // Saving without touching the minutes slider writes the loaded value back.
+        // Saving without touching a slider writes the loaded value back. The sliders start from
+        // the loaded values.
         minutesTimes = minute_no;
+        unlockTimes = unlock_no;
+        seek_minutes.init(minutesTimes);
+        seek_unlock.init(unlockTimes);
         tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
         tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
         tv_unlock.setText(unlock_no+" Times");

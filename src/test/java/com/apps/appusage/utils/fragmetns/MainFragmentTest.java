@@ -112,6 +112,16 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void noUseYetAndNoStoredGoalLeaveTheDefault90MinutesWithoutTimeUp() throws Exception {
+        View view = show();
+        await(view);
+        assertEquals(0, ((RecyclerView) view.findViewById(R.id.app_list)).getAdapter().getItemCount());
+        assertTrue(summary(view).startsWith("0:00 left 1:30 of 1:30 "));
+        assertEquals(90, (int) ReflectionHelpers.getField(view.findViewById(R.id.seek_minute), "mMaxProcess"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void rowMostUsedAndMostVisitedOpenDetailWithThatAppsNumbers() throws Exception {
         View view = load();
         ((RecyclerView) view.findViewById(R.id.app_list)).getChildAt(2).performClick();

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,10 @@ public class SlidersAndDialTest {
             TextView minutes = view.findViewById(R.id.tv_minutes), unlocks = view.findViewById(R.id.tv_unlock);
             assertEquals("2:15 Hours", minutes.getText().toString());
             assertEquals("40 Times", unlocks.getText().toString());
+            assertEquals(135, (int) ReflectionHelpers.getField(view.findViewById(R.id.seek_minutes), "mValue"));
+            assertEquals(40, (int) ReflectionHelpers.getField(view.findViewById(R.id.seek_unlock), "mValue"));
+            view.findViewById(R.id.tv_save).performClick();
+            assertEquals(40, PreferenceHelper.getIntValue(app, AppConst.PRE_UNLOCK_COUNT, 0));
 
             drag(view.findViewById(R.id.seek_minutes), 75 / 300f);
             drag(view.findViewById(R.id.seek_unlock), 0.3f);
