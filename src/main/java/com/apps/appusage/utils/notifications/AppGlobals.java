@@ -29,11 +29,13 @@ import com.apps.appusage.utils.util.AppUtil;
 import com.apps.appusage.utils.util.PreferenceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class AppGlobals {
@@ -260,13 +262,13 @@ public class AppGlobals {
 
     /**
      * Computes (F - 32) * 5 / 9, rounds it to two decimals, then rounds to the nearest whole. For
-     * example, 100 gives 37.78 and then "38". A null value becomes "null" and makes parseFloat
-     * throw.
+     * example, 100 gives 37.78 and then "38", whatever the device's locale. A null value becomes
+     * "null" and makes parseFloat throw.
      */
     public static String convertFtoC(Integer values){
 
         // convert Fahrenheit to Celsius
-        String fah = new DecimalFormat("#.##").format(((Float.parseFloat(String.valueOf(values)) - 32) * 5 / 9));
+        String fah = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(((Float.parseFloat(String.valueOf(values)) - 32) * 5 / 9));
         double fah1 = Double.parseDouble(fah);
         return String.valueOf(Math.round(fah1));
 

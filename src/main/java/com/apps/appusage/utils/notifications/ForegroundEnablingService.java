@@ -24,6 +24,9 @@ public class ForegroundEnablingService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The intent must carry the notification under "note", as setOnGoingNotification puts it.
+        // A restart after the system killed the service has no intent: the next alarm shows it.
+        if (intent == null)
+            return START_STICKY;
         note=(Notification)intent.getParcelableExtra("note");
         ForegroundEnablingService.this.startForeground(
                 ForegroundEnablingService.this, note, getApplicationContext());

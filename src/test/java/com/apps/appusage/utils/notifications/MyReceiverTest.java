@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Job 9: the 7-minute alarm puts today's usage and unlocks in the ongoing notification.
@@ -69,5 +71,22 @@ public class MyReceiverTest {
         assertEquals("Usage Time: " + AppUtil.formatMilliSeconds2(3 * 60000),
                 ((TextView) view.findViewById(R.id.tvTempCity)).getText().toString());
         assertEquals("Unlock Count: 3", ((TextView) view.findViewById(R.id.tvRealFeelTemp)).getText().toString());
+    }
+
+    @Test
+    public void stickyRestartWithoutIntentKeepsTheServiceRunning() {
+        ForegroundEnablingService service = Robolectric.buildService(ForegroundEnablingService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
+    }
+
+    @Test
+    public void fahrenheitToCelsiusRoundsInACommaLocaleToo() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("38", AppGlobals.convertFtoC(100));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
