@@ -152,8 +152,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("TAG", "onActivityResult: " + requestCode + " >> " + resultCode);
-        // A result code of -1 equals Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 1230) {
+        if (resultCode == RESULT_OK && requestCode == 1230) {
             try {
                 Init();
             } catch (Exception e) {
@@ -228,10 +227,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));
 
-        // Only the first result is checked; 0 equals PERMISSION_GRANTED, and empty arrays from a
-        // cancelled request skip Init.
+        // Only the first result is checked, and empty arrays from a cancelled request skip Init.
         if (permissions.length >= 1) {
-            if (grantResults[0] == 0)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 Init();
 
         }
