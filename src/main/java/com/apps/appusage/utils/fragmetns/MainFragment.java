@@ -183,10 +183,6 @@ public class MainFragment extends Fragment {
             task.execute(position, mDay);
 
 
-            long[] yesterdayarr = getYesterday(1);
-            long yesterday = yesterdayarr[0];
-            long curr_time = Calendar.getInstance().getTimeInMillis();
-
             DB myDb = new DB(getActivity());
             Date currentTime = new Date();
             // Unlock log entries are looked up by today's date in yyyy-MM-dd form, using the
@@ -257,9 +253,6 @@ public class MainFragment extends Fragment {
      * Shows a one-button notice that today's unlock limit has been passed.
      */
     private void checkUnlockLimit() {
-
-        int UnLock_Limit = PreferenceHelper.getIntValue(getActivity(), AppConst.PRE_UNLOCK_COUNT, 60);
-        int Wind_Down = PreferenceHelper.getIntValue(getActivity(), AppConst.PRE_MINUTES_NO, 90);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.app_name);
@@ -343,9 +336,7 @@ public class MainFragment extends Fragment {
 
             // With no app used yet today the most-used and most-visited slots stay as they are.
             if (!appInfos.isEmpty()) {
-                final String pkname1;
-                // Stored in a final local so the click listener below can use it.
-                pkname1 = lst_temp.get(0).mPackageName;
+                final String pkname1 = lst_temp.get(0).mPackageName;
 
                 tv_most_visited.setText(lst_temp.get(0).mName);
                 tv_most_use.setText(appInfos.get(0).mName);
@@ -371,7 +362,7 @@ public class MainFragment extends Fragment {
                         Intent intent = new Intent(mContext, DetailActivity.class);
                         // Reads appInfos when the click happens, so it opens whichever app was first
                         // in the loaded list.
-                        intent.putExtra("package_name",appInfos.get(0).mPackageName.toString());
+                        intent.putExtra("package_name",appInfos.get(0).mPackageName);
                         intent.putExtra("day",mDay);
                         ActivityOptionsCompat options = ActivityOptionsCompat.
                                 makeSceneTransitionAnimation(getActivity(), iv_most_use, "profile");
@@ -417,15 +408,13 @@ public class MainFragment extends Fragment {
             }
 
             // Shows the configured wind-down limit itself, split into hours and minutes.
-            tv_main_h2.setText(AppUtil.formatMinutes((int) windDownTime)[0] );
-            tv_main_m2.setText(AppUtil.formatMinutes((int) windDownTime)[1] );
+            tv_main_h2.setText(AppUtil.formatMinutes(windDownTime)[0] );
+            tv_main_m2.setText(AppUtil.formatMinutes(windDownTime)[1] );
 
-
-            int winmin = PreferenceHelper.getIntValue(mContext,AppConst.PRE_MINUTES_NO, 90 );
 
             // The dial's maximum is the wind-down limit in minutes, and its position is the
             // minutes used so far.
-            seek_minute.setMaxProcess(winmin);
+            seek_minute.setMaxProcess(windDownTime);
             seek_minute.setCurProcess((int)sec/60);
 
 
