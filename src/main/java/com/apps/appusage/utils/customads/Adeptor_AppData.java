@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnItemClickListener {
-        void onItemClick(int position, String videoType);
+        void onItemClick(int position, String type);
     }
 
     Context Mcontext;
-    public List<AdAppData> VideoList = new ArrayList<>();
+    public List<AdAppData> AdList = new ArrayList<>();
     Adeptor_AppData.OnItemClickListener listener;
 
     public void setClickListner(Adeptor_AppData.OnItemClickListener temp) {
@@ -40,7 +40,7 @@ public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public Adeptor_AppData(Context mcontext, ArrayList<AdAppData> ARRAY_LIST, RecyclerView recyclerView) {
         this.Mcontext = mcontext;
-        this.VideoList = ARRAY_LIST;
+        this.AdList = ARRAY_LIST;
     }
 
     @NonNull
@@ -56,23 +56,23 @@ public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Shows the logss drawable while the thumb loads, caches on disk at every level and scales
         // the image to fit 250 by 250.
         Glide.with(Mcontext)
-                .load(VideoList.get(position).GetThumb())
+                .load(AdList.get(position).GetThumb())
                 .thumbnail(Glide.with(Mcontext).load(R.drawable.logss))
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(250, 250)
                         .fitCenter())
                 .into(viewHolder.iv_iconimg);
-        System.out.println("=====>>A===>>" + VideoList.get(position).getImagepath());
+        System.out.println("=====>>A===>>" + AdList.get(position).getImagepath());
 
         // Concatenating with "" turns a null name into the text "null" instead of failing.
-        viewHolder.txt_title.setText("" + VideoList.get(position).getAppName());
+        viewHolder.txt_title.setText("" + AdList.get(position).getAppName());
 
     }
 
     @Override
     public int getItemCount() {
-        return VideoList.size();
+        return AdList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

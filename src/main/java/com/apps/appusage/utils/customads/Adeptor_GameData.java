@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<AdGameData> VideoList = new ArrayList<>();
+    public List<AdGameData> AdList = new ArrayList<>();
     Context Mcontext;
     OnItemClickListener listener;
 
@@ -34,12 +34,12 @@ public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.Mcontext = context;
         // The caller's list is kept by reference, so adding or removing items there changes what
         // getItemCount and onBindViewHolder see.
-        this.VideoList = productsList;
+        this.AdList = productsList;
 
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, String F);
+        void onItemClick(int position, String type);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -54,10 +54,10 @@ public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.iv_iconimg.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    if (Adeptor_GameData.this.listener != null) {
+                    if (listener != null) {
                         // The "GAME" tag lets a listener shared with the app adapter route this
                         // position to the game list.
-                        Adeptor_GameData.this.listener.onItemClick(ViewHolder.this.getPosition(), "GAME");
+                        listener.onItemClick(getPosition(), "GAME");
                     }
                 }
             });
@@ -82,20 +82,20 @@ public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The thumbnail is fitted into a 250x250 box. The logss drawable shows until it loads, and
         // ALL keeps both the source and the resized image in the disk cache.
         Glide.with(Mcontext)
-                .load(VideoList.get(position).GetThumb())
+                .load(AdList.get(position).GetThumb())
                 .thumbnail(Glide.with(Mcontext).load(R.drawable.logss))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(250, 250)
                         .fitCenter())
                 .into(viewholder.iv_iconimg);
 
-        System.out.println("=====>>A===>>" + VideoList.get(position).getImagepath());
+        System.out.println("=====>>A===>>" + AdList.get(position).getImagepath());
         // Concatenating "" turns a null name into the text "null".
-        viewholder.txt_title.setText(VideoList.get(position).getAppName() + "");
+        viewholder.txt_title.setText(AdList.get(position).getAppName() + "");
     }
 
     @Override
     public int getItemCount() {
-        return VideoList.size();
+        return AdList.size();
     }
 
 

@@ -75,8 +75,6 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
         reltopApps = (RelativeLayout) findViewById(R.id.reltopApps);
         reltopgame = (RelativeLayout) findViewById(R.id.reltopgame);
 
-        TopAdsStorescreen ads = new TopAdsStorescreen();
-
         adView = (AdView) findViewById(R.id.adView);
         adManager.LoadBanner(adView);
 
@@ -100,7 +98,7 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
             if (AppDataList.size() > 0) {
                 reltopApps.setVisibility(View.VISIBLE);
                 mAdapter = new Adeptor_AppData(getApplicationContext(),
-                        (ArrayList<AdAppData>) AppDataList, recy_app);
+                        AppDataList, recy_app);
                 mAdapter.setClickListner(this);
                 recy_app.setAdapter(mAdapter);
             } else {
@@ -114,7 +112,7 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
             if (GameDataList.size() > 0) {
                 reltopgame.setVisibility(View.VISIBLE);
                 gameAdapter = new Adeptor_GameData(getApplicationContext(),
-                        (ArrayList<AdGameData>) GameDataList, recy_game);
+                        GameDataList, recy_game);
                 gameAdapter.setClickListner(this);
                 recy_game.setAdapter(gameAdapter);
             } else {
@@ -185,42 +183,40 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
 
                     String Title = jobj1.getString("title");
                     JSONObject jsonObject = jobj1.getJSONObject("description");
-                    String Desc = jsonObject.getString("_content");
+                    String strdata = jsonObject.getString("_content");
 
-
-                    String strdata = Desc;
                     // split takes a regex, so '*' has to be escaped. A description with fewer
                     // than three fields is dropped.
-                    String[] projection = strdata.split("\\*");
-                    if (projection.length < 3) continue;
+                    String[] fields = strdata.split("\\*");
+                    if (fields.length < 3) continue;
                     System.out.println("===strdata>>>>>" + strdata);
 
-                    System.out.println("===strdata>>>>>" + projection[0]);
-                    System.out.println("===strdata>>>>>" + projection[1]);
-                    System.out.println("===strdata>>>>>" + projection[2]);
+                    System.out.println("===strdata>>>>>" + fields[0]);
+                    System.out.println("===strdata>>>>>" + fields[1]);
+                    System.out.println("===strdata>>>>>" + fields[2]);
 
                     adAppData = new AdAppData();
                     adGameData = new AdGameData();
 
                     // The type match ignores case.
-                    if (projection[0].equalsIgnoreCase("GAME")) {
+                    if (fields[0].equalsIgnoreCase("GAME")) {
 
                         String Thumb = jobj1.getString("url_m");
 
-                        adGameData.SetType(projection[0]);
-                        adGameData.SetAppName(projection[1]);
-                        adGameData.SetPackageName(projection[2]);
+                        adGameData.SetType(fields[0]);
+                        adGameData.SetAppName(fields[1]);
+                        adGameData.SetPackageName(fields[2]);
                         adGameData.SetThumb(Thumb);
 
                         gameList.add(adGameData);
 
-                    } else if (projection[0].equalsIgnoreCase("APP")) {
+                    } else if (fields[0].equalsIgnoreCase("APP")) {
 
                         String Thumb = jobj1.getString("url_m");
 
-                        adAppData.SetType(projection[0]);
-                        adAppData.SetAppName(projection[1]);
-                        adAppData.SetPackageName(projection[2]);
+                        adAppData.SetType(fields[0]);
+                        adAppData.SetAppName(fields[1]);
+                        adAppData.SetPackageName(fields[2]);
                         adAppData.SetThumb(Thumb);
 
                         appList.add(adAppData);
@@ -284,10 +280,10 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick(int position, String F) {
+    public void onItemClick(int position, String type) {
 
         // Any tag other than "GAME" counts as an app click.
-        if (F.equalsIgnoreCase("GAME")) {
+        if (type.equalsIgnoreCase("GAME")) {
             OpenGAMEAPP(position);
         } else {
             OpenApp(position);
@@ -316,22 +312,21 @@ public class TopAdsStorescreen extends AppCompatActivity implements View.OnClick
 
                     String Title = jobj1.getString("title");
                     JSONObject jsonObject = jobj1.getJSONObject("description");
-                    String Desc = jsonObject.getString("_content");
+                    String strdata = jsonObject.getString("_content");
 
-                    String strdata = Desc;
-                    String[] projection = strdata.split("\\*");
-                    if (projection.length < 5) continue;
+                    String[] fields = strdata.split("\\*");
+                    if (fields.length < 5) continue;
 
                     adBannerSlideData = new AdBannerSlideData();
 
-                    String T = jobj1.getString("url_m");
-                    adBannerSlideData.SetType(projection[0]);
-                    adBannerSlideData.SetAppName(projection[1]);
-                    adBannerSlideData.SetPackageName(projection[2]);
-                    adBannerSlideData.SetDescription(projection[3]);
-                    adBannerSlideData.SetRateing(projection[4]);
+                    String Thumb = jobj1.getString("url_m");
+                    adBannerSlideData.SetType(fields[0]);
+                    adBannerSlideData.SetAppName(fields[1]);
+                    adBannerSlideData.SetPackageName(fields[2]);
+                    adBannerSlideData.SetDescription(fields[3]);
+                    adBannerSlideData.SetRateing(fields[4]);
 
-                    adBannerSlideData.SetThumb(T);
+                    adBannerSlideData.SetThumb(Thumb);
 
                     bannerList.add(adBannerSlideData);
 
