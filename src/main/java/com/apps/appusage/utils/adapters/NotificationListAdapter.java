@@ -33,7 +33,6 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public NotificationListAdapter(Activity activity) {
         this.activity = activity;
-        NotificationListAdapter.this.arrayList = arrayList;
     }
 
     /**
@@ -42,8 +41,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * changed.
      */
     public void AddAll(List<NotificationEntry> arrayList) {
-        NotificationListAdapter.this.arrayList = new ArrayList<>();
-        NotificationListAdapter.this.arrayList.addAll(arrayList);
+        this.arrayList = new ArrayList<>();
+        this.arrayList.addAll(arrayList);
         notifyDataSetChanged();
     }
 

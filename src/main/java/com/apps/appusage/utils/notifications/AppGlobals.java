@@ -31,7 +31,6 @@ import com.apps.appusage.utils.util.PreferenceHelper;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -54,15 +53,10 @@ public class AppGlobals {
     private static AlarmManager am;
     public static String convertedFormat;
     private static ProgressDialog pd;
-    private static int defaultUpdateFreqTime;
+    // 1,800,000 ms is 30 minutes.
+    private static int defaultUpdateFreqTime = 1800000;
     private static Calendar calSet;
     private static SharedPreferences sp ;
-
-
-    static {
-        // 1,800,000 ms is 30 minutes.
-        defaultUpdateFreqTime = 1800000;
-    }
 
     /**
      * Runs on each alarm tick. It loads the app list off the main thread, then on the main thread
@@ -113,18 +107,16 @@ public class AppGlobals {
 
             DB db = new DB(context);
             Date dt = new Date();
-            List< String > al;
             // Today's local date, formatted as year-month-day, is the key for the unlock log; each
             // returned entry counts as one unlock.
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
             String formattedDate = sdf1.format(dt);
-            al = new ArrayList<String>();
-            al = db.get_log(formattedDate);
+            List<String> unlockLog = db.get_log(formattedDate);
 
             // A failure while building or posting the notification is logged and swallowed, so the
             // task ends without crashing the app.
             try{
-                setOnGoingNotification(context, OGID, time,al.size());
+                setOnGoingNotification(context, OGID, time,unlockLog.size());
             }catch (Exception ex){
                 ex.printStackTrace();
                 Log.e("TAG-OnPostExecute() err", ""+ex.getMessage());
@@ -142,10 +134,6 @@ public class AppGlobals {
     public static void setOnGoingNotification(Context context, int ID, String usageTime, int unlocks) {
 
         long when = System.currentTimeMillis();
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(when);
-        int currentHour = cal.get(Calendar.HOUR_OF_DAY);
-        int currentMinutes = cal.get(Calendar.MINUTE);
         simpleContentView = new RemoteViews(context.getPackageName(), R.layout.layout_sticky_notification);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -235,7 +223,6 @@ public class AppGlobals {
      * alarm rather than adding a second one.
      */
     public static void setAlarm(Context context){
-        Date dt = new Date();
         Calendar currentDate = Calendar.getInstance();
         alarmIntent = new Intent(context, MyReceiver.class);
         pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);

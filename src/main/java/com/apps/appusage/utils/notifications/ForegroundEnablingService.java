@@ -27,9 +27,8 @@ public class ForegroundEnablingService extends Service {
         // A restart after the system killed the service has no intent: the next alarm shows it.
         if (intent == null)
             return START_STICKY;
-        note=(Notification)intent.getParcelableExtra("note");
-        ForegroundEnablingService.this.startForeground(
-                ForegroundEnablingService.this, note, getApplicationContext());
+        note=intent.getParcelableExtra("note");
+        startForeground(this, note, getApplicationContext());
         // Asks the system to restart the service after killing it.
         return START_STICKY;
     }
