@@ -81,7 +81,6 @@ public class SettingFragment extends Fragment {
         seek_minutes.init(minutesTimes);
         seek_unlock.init(unlockTimes);
         tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
-        tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
         tv_unlock.setText(unlock_no+" Times");
 
         // step delivers the slider value in minutes; 75 displays as "1:15 Hours".

@@ -83,7 +83,6 @@ public class IntroFragment1 extends Fragment {
         seek_minutes.init(minutesTimes);
         seek_unlock.init(unlockTimes);
         tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
-        tv_minutes.setText(String.format("%d:%02d", hours, minutes) + " Hours");
         tv_unlock.setText(unlock_no+" Times");
 
         // step delivers minutes; 200 displays as "3:20 Hours".
