@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 1, the start. Also the README's start command: it writes target/screen-page-N.png.
+ * The start, and the README's start command: it writes target/screen-page-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

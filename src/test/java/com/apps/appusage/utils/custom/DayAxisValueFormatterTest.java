@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13: day values read as days from the start of 2016.
+ * Day values read as days from the start of 2016.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayAxisValueFormatterTest {

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Jobs 11 and 12: AdManager on the stand-in, its list handlers and the ad store screen.
+ * AdManager on the stand-in, its list handlers and the ad store screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdsTest {

@@ -43,8 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Jobs 2, 3 and 5. The app's package is instrumented so that its clock is Robolectric's: "now" is
- * noon whatever the hour of the run.
+ * Usage access, today's usage and the detail screen. The app's package is instrumented so that
+ * its clock is Robolectric's: "now" is noon whatever the hour of the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp", instrumentedPackages = "com.apps.appusage.utils")

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 7: NLService stores and broadcasts notifications, the fragment lists them.
+ * NLService stores and broadcasts notifications, the fragment lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {

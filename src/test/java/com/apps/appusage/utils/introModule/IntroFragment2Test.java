@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 8: the permissions page.
+ * The permissions page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroFragment2Test {

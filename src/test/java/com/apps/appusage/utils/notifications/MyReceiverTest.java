@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 9: the 7-minute alarm puts today's usage and unlocks in the ongoing notification.
+ * The 7-minute alarm puts today's usage and unlocks in the ongoing notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {

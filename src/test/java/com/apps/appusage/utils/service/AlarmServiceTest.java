@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 10: the daily history run stores yesterday's usage and sets tomorrow's run.
+ * The daily history run stores yesterday's usage and sets tomorrow's run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
