@@ -1,11 +1,11 @@
 package com.apps.appusage.utils.customads;
 
 /**
- * Holder for one banner slide entry. getAppName and SetAppName read and write GameName. The rating
- * stays an unparsed String, and all fields start null.
+ * Holder for one banner slide entry. The rating stays an unparsed String, and all fields start
+ * null.
  */
 public class AdBannerSlideData {
-    private String GameName, PackageName, Type, ImagePath, Thumbimg, Description, Rateing;
+    private String AppName, PackageName, Type, ImagePath, Thumbimg, Description, Rateing;
 
     public String getImagepath() {
         return ImagePath;
@@ -16,11 +16,11 @@ public class AdBannerSlideData {
     }
 
     public String getAppName() {
-        return GameName;
+        return AppName;
     }
 
-    public void SetAppName(String GameName) {
-        this.GameName = GameName;
+    public void SetAppName(String AppName) {
+        this.AppName = AppName;
     }
 
     public String GetType() {
